@@ -1,0 +1,8 @@
+package nl.evbezo.crashreport;
+
+public final class ReportUtils {
+
+	public ReportUtils() {
+	}
+
+}

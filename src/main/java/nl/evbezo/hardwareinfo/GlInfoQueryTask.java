@@ -1,0 +1,52 @@
+package nl.evbezo.hardwareinfo;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.widget.TableLayout;
+
+import javax.microedition.khronos.opengles.GL10;
+
+class GlInfoQueryTask implements Runnable {
+    final GlInfoRenderer renderer;
+    final GL10 gl;
+
+    GlInfoQueryTask(GlInfoRenderer renderer, GL10 gl) {
+        this.renderer = renderer;
+        this.gl = gl;
+    }
+
+    @Override
+    public void run() {
+        // runs from a runnable posted to the view instead of on the surface thread
+        String renderedBy = gl.glGetString(GL10.GL_RENDERER);
+        String vendor = gl.glGetString(GL10.GL_VENDOR);
+        String version = gl.glGetString(GL10.GL_VERSION);
+
+        ActivityManager am =
+                (ActivityManager) renderer.glView.context.getSystemService(Context.ACTIVITY_SERVICE);
+
+        // Keeps the driver's version string when the device reports less than 2.0.
+        String OpenGLES = version;
+
+        // derive the OpenGL ES version from the device configuration
+        ConfigurationInfo info = am.getDeviceConfigurationInfo();
+        // reqGlEsVersion holds the major version in its upper 16 bits, so 0x00020000 is 2.0 and
+        // 0x00030000 is 3.0. The second check overrides the first.
+        if (info.reqGlEsVersion >= 0x00020000) {
+            OpenGLES = "OpenGL ES 2.0";
+        }
+
+        if (info.reqGlEsVersion >= 0x00030000) {
+            OpenGLES = "OpenGL ES 3.0";
+        }
+
+        // The view is removed only after a callback got the result; without a callback it stays in
+        // the layout. Its parent must be a TableLayout.
+        if (renderer.glView.callback != null) {
+            renderer.glView.callback.onGlInfo(renderedBy, vendor, OpenGLES);
+
+            ((TableLayout) renderer.glView.getParent()).removeView(renderer.glView);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package nl.evbezo.hardwareinfo;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Keeps exactly one of the ad view and the fallback text visible: the ad after a load, the text
+ * after an error.
+ */
+class MainAdListener extends AdListener {
+
+final MainActivity activity;
+
+MainAdListener(MainActivity mainActivity) {
+	activity = mainActivity;
+}
+@Override
+public void a() {
+	super.a();
+	activity.adView.setVisibility(View.VISIBLE);
+	activity.adText.setVisibility(View.INVISIBLE);
+}
+
+@Override
+public void a(int errorCode) {
+	super.a(errorCode);	
+	activity.adView.setVisibility(View.INVISIBLE);
+	activity.adText.setVisibility(View.VISIBLE);
+}
+
+}
