@@ -28,7 +28,7 @@ public void onClick(View v) {
 			intent.setData(Uri
 					.parse("package:"
 							+ fragment.stripProcessSuffix(fragment.selectedProcess.processInfo.processName)));
-			fragment.a(intent);
+			fragment.startActivity(intent);
 
 		}
 	} catch (Exception e) {

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import nl.evbezo.crashreport.CrashHandler;
 import nl.evbezo.hardwareinfofree.R;
 
-public class MainActivity extends android.support.v7.app.f {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     MainPagerAdapter pagerAdapter;
     ViewPager pager;
@@ -90,21 +90,21 @@ public class MainActivity extends android.support.v7.app.f {
         }
 
 
-        this.pagerAdapter = new MainPagerAdapter(f());
+        this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         this.pager = (ViewPager) findViewById(R.id.pager);
         this.pager.setOnPageChangeListener(new PageSelectListener(this));
         this.pager.setAdapter(this.pagerAdapter);
 
-        this.actionBar = g();
-        this.actionBar.a(R.drawable.logo_trans);
-        this.actionBar.c(false);
-        this.actionBar.a(true);
-        this.actionBar.b(true);
-        this.actionBar.c(2);
+        this.actionBar = getSupportActionBar();
+        this.actionBar.setLogo(R.drawable.logo_trans);
+        this.actionBar.setDisplayShowTitleEnabled(false);
+        this.actionBar.setDisplayShowHomeEnabled(true);
+        this.actionBar.setDisplayUseLogoEnabled(true);
+        this.actionBar.setNavigationMode(2);
         MainTabListener tabListener = new MainTabListener(this);
-        this.actionBar.a(this.actionBar.b().a(getString(R.string.tab_device)).a(tabListener));
-        this.actionBar.a(this.actionBar.b().a(getString(R.string.tab_sensor)).a(tabListener));
-        this.actionBar.a(this.actionBar.b().a(getString(R.string.tab_taskmanager)).a(tabListener));
+        this.actionBar.addTab(this.actionBar.newTab().setText(getString(R.string.tab_device)).setTabListener(tabListener));
+        this.actionBar.addTab(this.actionBar.newTab().setText(getString(R.string.tab_sensor)).setTabListener(tabListener));
+        this.actionBar.addTab(this.actionBar.newTab().setText(getString(R.string.tab_taskmanager)).setTabListener(tabListener));
 
         this.adContainer = (RelativeLayout) findViewById(R.id.adcontainer);
         this.adText = (TextView) findViewById(R.id.adtext);

@@ -3,14 +3,14 @@ package nl.evbezo.hardwareinfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public class MainPagerAdapter extends android.support.v4.app.ab {
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(int pos) {
+	public Fragment getItem(int pos) {
 		switch (pos) {
 			case 0:
 				return new DeviceFragment();
@@ -24,7 +24,7 @@ public class MainPagerAdapter extends android.support.v4.app.ab {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 

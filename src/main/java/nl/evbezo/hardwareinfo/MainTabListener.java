@@ -1,11 +1,12 @@
 package nl.evbezo.hardwareinfo;
 
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 
 /**
  * Shows the page of the selected tab.
  */
-class MainTabListener implements android.support.v7.app.e {
+class MainTabListener implements ActionBar.TabListener {
 
     final MainActivity activity;
 
@@ -14,18 +15,18 @@ class MainTabListener implements android.support.v7.app.e {
     }
 
     @Override
-    public void a(android.support.v7.app.d tab, af ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Tabs and pages must keep the same order for this to open the matching page.
-        activity.pager.setCurrentItem(tab.a());
+        activity.pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(android.support.v7.app.d tab, af ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // nop
     }
 
     @Override
-    public void c(android.support.v7.app.d tab, af ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
         // nop
     }
 }

@@ -1,11 +1,11 @@
 package nl.evbezo.hardwareinfo;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 /**
  * When the user swipes the screen, the right tab must be selected
  */
-class PageSelectListener extends co {
+class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
 
     final MainActivity activity;
 
@@ -14,10 +14,10 @@ class PageSelectListener extends co {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The swiped page position is used as the tab index, so pages and tabs must keep the same
         // order.
-        activity.actionBar = activity.g();
-        activity.actionBar.b(position);
+        activity.actionBar = activity.getSupportActionBar();
+        activity.actionBar.setSelectedNavigationItem(position);
     }
 }

@@ -117,7 +117,7 @@ public void run() {
 		// The selected process ended or is now hidden, so the selection is cleared.
 		fragment.selectedPid = -1;
 		fragment.processNameView.setText(fragment
-				.a(R.string.taskmanager_noprocess));
+				.getString(R.string.taskmanager_noprocess));
 		fragment.processPackView.setText("");
         fragment.processIconView.setImageDrawable(null);
 		fragment.stopButton.setEnabled(false);

@@ -39,7 +39,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Logger and preferences come from MainActivity's static fields, so MainActivity must have
@@ -56,7 +56,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 		final LinearLayout layout = (LinearLayout) rootView
 				.findViewById(R.id.layout);
 
-		sensorManager = (SensorManager) b().getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 
 		// An empty list leaves the layout empty and registers no listener.
 		sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
@@ -69,32 +69,32 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 
 			logger.logEvent("sensor " + sensor.getName());
 
-			TextView caption = new TextView(b());
+			TextView caption = new TextView(getActivity());
 			caption.setText(sensor.getName());
 			caption.setGravity(Gravity.CENTER_HORIZONTAL
 					| Gravity.CENTER_VERTICAL);
 
-			caption.setTextColor(c().getColor(R.color.sensorname));
+			caption.setTextColor(getResources().getColor(R.color.sensorname));
 			
 			layout.addView(caption);
 
-			TextView value = new TextView(b());
+			TextView value = new TextView(getActivity());
 			// This placeholder stays until the first event for that sensor arrives.
-			value.setText(a(R.string.sensor_not_init));
+			value.setText(getString(R.string.sensor_not_init));
 			value.setGravity(Gravity.CENTER_HORIZONTAL
 					| Gravity.CENTER_VERTICAL);
 			
-			value.setTextColor(c().getColor(R.color.value));
+			value.setTextColor(getResources().getColor(R.color.value));
 			
 			layout.addView(value);
 
 			valueViews.add(value);
 
-			View div = new View(b());
+			View div = new View(getActivity());
 			div.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 2));
 			
-			div.setBackgroundColor(c().getColor(R.color.divider));
+			div.setBackgroundColor(getResources().getColor(R.color.divider));
 			
 			layout.addView(div);
 
@@ -109,21 +109,21 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 	}
 
 	/**
-	 * Registers every sensor again with the current "sensorUpdate" value, because k() removes all
+	 * Registers every sensor again with the current "sensorUpdate" value, because onPause() removes all
 	 * registrations of this listener.
 	 */
-	public void j()
+	public void onResume()
 	{
-		super.j();
+		super.onResume();
 		logger.logEvent("tab SENSOR resume");
 		for (Sensor sensor : (List<Sensor>) sensors) {
 			sensorManager.registerListener(this, sensor, prefs.getInt("sensorUpdate", SensorManager.SENSOR_DELAY_UI));
 		}
 	}
 	
-	public void k()
+	public void onPause()
 	{
-		super.k();
+		super.onPause();
 		logger.logEvent("tab SENSOR pause");
 		// A single call unregisters this listener from all sensors, so no events arrive while
 		// paused.
@@ -135,8 +135,8 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 
 	public void onSensorChanged(SensorEvent event) {
 
-		// When e() is false the event is dropped and the value line keeps its last text.
-		if (e()) {
+		// When isAdded() is false the event is dropped and the value line keeps its last text.
+		if (isAdded()) {
 
 			// Axes that are not copied stay 0. Only arrays of exactly 1, 2 or 3 values are copied,
 			// so a 5 value event leaves all three at 0.
@@ -300,7 +300,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 				break;
 			
 			default:
-				valueView.setText(a(R.string.sensor_not_supported));
+				valueView.setText(getString(R.string.sensor_not_supported));
 				break;
 			}
 

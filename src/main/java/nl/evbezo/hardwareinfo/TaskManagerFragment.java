@@ -67,7 +67,7 @@ public class TaskManagerFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		logger = MainActivity.logger;
@@ -76,9 +76,9 @@ public class TaskManagerFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_taskmanager,
 				container, false);
 
-		activityManager = (ActivityManager) b()
-				.getSystemService(b().ACTIVITY_SERVICE);
-		packageManager = b().getPackageManager();
+		activityManager = (ActivityManager) getActivity()
+				.getSystemService(getActivity().ACTIVITY_SERVICE);
+		packageManager = getActivity().getPackageManager();
 
 		processes = new ArrayList();
 
@@ -93,7 +93,7 @@ public class TaskManagerFragment extends Fragment {
         settingsButton.setOnClickListener(new AppSettingsClickListener(this));
 
 		listView = (ListView) rootView.findViewById(R.id.processList);
-		adapter = new ProcessListAdapter(b(),
+		adapter = new ProcessListAdapter(getActivity(),
 				R.layout.process_item, processes);
 
 		listView.setAdapter(adapter);
@@ -132,16 +132,16 @@ public class TaskManagerFragment extends Fragment {
 		return returnString;
 	}
 
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		logger.logEvent("tab TASKS resume");
 		// Removing before posting prevents a second refresh chain if one is still queued.
 		handler.removeCallbacks(refreshTask);
 		handler.postDelayed(refreshTask, 100);
 	}
 
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		logger.logEvent("tab TASKS pause");
 		// Stops the refresh chain until the next resume.
 		handler.removeCallbacks(refreshTask);
