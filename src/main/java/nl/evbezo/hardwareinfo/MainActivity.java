@@ -38,7 +38,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     static CrashHandler crashHandler;
     static boolean licensed = false;
 
-    private void applyFontSize(Context context, View view) {
+    void applyFontSize(Context context, View view) {
         try {
             if (view instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) view;

@@ -44,7 +44,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 
 		// Logger and preferences come from MainActivity's static fields, so MainActivity must have
 		// set them before this view is built.
-		logger = MainActivity.logger;
+		logger = MainActivity.crashHandler;
 		prefs = MainActivity.prefs;
 		prefsEditor = MainActivity.prefsEditor;
 

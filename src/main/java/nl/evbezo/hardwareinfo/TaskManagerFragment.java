@@ -70,7 +70,7 @@ public class TaskManagerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		logger = MainActivity.logger;
+		logger = MainActivity.crashHandler;
 		logger.logEvent("tab TASKS created");
 		
 		View rootView = inflater.inflate(R.layout.fragment_taskmanager,
