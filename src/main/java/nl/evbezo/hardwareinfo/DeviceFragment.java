@@ -171,7 +171,7 @@ public class DeviceFragment extends Fragment {
         screen.setValue(R.string.device_chipset, Build.HARDWARE);
 
         // OS
-        screen.setValue(R.string.device_os, Build.MODEL + " (" + Build.PRODUCT + ")");
+        screen.setValue(R.string.device_os, Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")");
         screen.setValue(R.string.device_build_number, Build.DISPLAY);
         screen.setValue(R.string.device_build, Build.FINGERPRINT);
         screen.setValue(R.string.device_root, RootCheck.isRooted() ? getString(R.string.software_root_yes) : getString(R.string.software_root_no));
@@ -252,11 +252,11 @@ public class DeviceFragment extends Fragment {
             int scala;
 
             // internal
-            StatFs intmem = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+            StatFs intmem = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 
             // The (long) cast makes the multiplication 64-bit, so block count times block size can
             // go past the int range without wrapping. Internal figures come from the file system
-            // that holds the root directory.
+            // that holds the data directory.
             Float intmx = (float)((long)intmem.getBlockCount() * intmem.getBlockSize());
             // Uses the same 1000/1024 stepping, capped at Gb, e.g. 8589934592 bytes shows as 8.00
             // Gb.

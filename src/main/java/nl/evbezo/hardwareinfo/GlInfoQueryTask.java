@@ -10,18 +10,22 @@ import javax.microedition.khronos.opengles.GL10;
 class GlInfoQueryTask implements Runnable {
     final GlInfoRenderer renderer;
     final GL10 gl;
+    final String renderedBy;
+    final String vendor;
+    final String version;
 
+    /** Runs on the GL thread, where the GL context is current, so the strings are read here. */
     GlInfoQueryTask(GlInfoRenderer renderer, GL10 gl) {
         this.renderer = renderer;
         this.gl = gl;
+        renderedBy = gl.glGetString(GL10.GL_RENDERER);
+        vendor = gl.glGetString(GL10.GL_VENDOR);
+        version = gl.glGetString(GL10.GL_VERSION);
     }
 
     @Override
     public void run() {
-        // runs from a runnable posted to the view instead of on the surface thread
-        String renderedBy = gl.glGetString(GL10.GL_RENDERER);
-        String vendor = gl.glGetString(GL10.GL_VENDOR);
-        String version = gl.glGetString(GL10.GL_VERSION);
+        // runs from a runnable posted to the view, on its thread
 
         ActivityManager am =
                 (ActivityManager) renderer.glView.context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -27,8 +27,8 @@ class GlInfoRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Runs on the GL thread once the context exists. The gl handle is passed on so the strings are
-     * read in a task posted to the view.
+     * Runs on the GL thread once the context exists. The task reads the strings here and is then
+     * posted to the view.
      */
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {

@@ -138,8 +138,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 		// When isAdded() is false the event is dropped and the value line keeps its last text.
 		if (isAdded()) {
 
-			// Axes that are not copied stay 0. Only arrays of exactly 1, 2 or 3 values are copied,
-			// so a 5 value event leaves all three at 0.
+			// Axes that are not copied stay 0. Arrays of 3 or more values give their first three.
 			float value1 = 0;
 			float value2 = 0;
 			float value3 = 0;
@@ -155,7 +154,7 @@ public class SensorFragment extends Fragment implements SensorEventListener {
 				value2 = event.values[1];
 			}
 
-			if (event.values.length == 3) {
+			if (event.values.length >= 3) {
 				value1 = event.values[0];
 				value2 = event.values[1];
 				value3 = event.values[2];
