@@ -37,8 +37,9 @@ class ErrorDialogThread extends Thread {
 		if (this.handler.sendReports) {
 			// send the report
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(
-					"http://errors.example/error.php");
+			// the system property "crashreport.url" points the reports at another server
+			HttpPost httppost = new HttpPost(System.getProperty("crashreport.url",
+					"http://errors.example/error.php"));
 
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
