@@ -17,6 +17,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.SeekBar;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,9 +115,16 @@ public class AppStart {
         print("Tab " + main.getSupportActionBar().getSelectedTab().getText(), tasks.getView());
 
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, Host.started(main))
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request.intent)
                 .setup().get();
         print("Settings", settings.findViewById(android.R.id.content));
+        ((SeekBar) settings.findViewById(R.id.textFontSelector)).setProgress(50);
+        print("Settings, font bar moved to the end", settings.findViewById(android.R.id.content));
+        settings.onBackPressed();
+        shadowOf(main).receiveResult(request.intent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        System.out.println("Main screen text size after settings: " + main.adText.getTextSize() + " px\n");
 
         if (System.getProperty("crashreport.url") != null) {
             Thread crash = new Thread(() -> {
