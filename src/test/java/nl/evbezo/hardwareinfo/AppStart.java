@@ -7,9 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
@@ -61,16 +58,8 @@ public class AppStart {
                 new ActivityManager.RunningAppProcessInfo("com.example.mail", 4120, null),
                 new ActivityManager.RunningAppProcessInfo("com.example.mail:sync", 4121, null),
                 new ActivityManager.RunningAppProcessInfo("com.android.phone", 1033, null)};
-        for (String name : new String[] {"com.example.mail", "com.android.phone"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.nonLocalizedLabel = name.endsWith("mail") ? "Mail" : "Phone";
-            info.applicationInfo.flags = name.endsWith("mail") ? 0 : ApplicationInfo.FLAG_SYSTEM;
-            shadowOf(context.getPackageManager()).installPackage(info);
-            shadowOf(context.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
-        }
+        Host.install("com.example.mail", "Mail", 0);
+        Host.install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4000000, 1000000, 900000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8000000, 3000000, 3000000);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +61,19 @@ public class Host {
     /** Ends the crash dialog's thread, as the process would end, before the host is torn down. */
     public static void close(Dialog dialog) {
         ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quitSafely();
+    }
+
+    /** Installs an app that the task manager can find by its package name. */
+    public static void install(String name, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).installPackage(info);
+        shadowOf(packages).setApplicationIcon(name, new ColorDrawable());
     }
 
     public static MainActivity startMain(Intent intent) {

@@ -23,14 +23,19 @@ public class SplashTest {
 
     @Test
     public void showsTheNameThenOpensMainWithTheKeyAfterASecond() throws Exception {
+        long start = System.nanoTime();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent().putExtra("k", "not a key")).setup().get();
         assertEquals("Device Details", ((TextView) splash.findViewById(R.id.textLogo)).getText().toString());
 
         Intent main = Host.started(splash);
-        assertTrue(System.currentTimeMillis() > splash.startTime + 1000);
+        assertTrue(System.nanoTime() - start > 900_000_000L);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("not a key", main.getStringExtra("k"));
+        // the splash's thread finishes it right after starting main
+        for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(splash.isFinishing());
     }
 

@@ -10,8 +10,6 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -40,9 +38,9 @@ public class TaskManagerTest {
     @Before
     public void startWithFourProcesses() {
         Context context = RuntimeEnvironment.getApplication();
-        install(context, "org.zeta.notes", "Notes", 0);
-        install(context, "org.alpha.mail", "Mail", 0);
-        install(context, "com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        Host.install( "org.zeta.notes", "Notes", 0);
+        Host.install( "org.alpha.mail", "Mail", 0);
+        Host.install( "com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
         activityManager = shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         activityManager.setProcesses(Arrays.asList(new RunningAppProcessInfo("org.zeta.notes", 300, null),
                 new RunningAppProcessInfo("org.alpha.mail:sync", 500, null),
@@ -114,16 +112,5 @@ public class TaskManagerTest {
             pids.add(((ProcessEntry) tasks.adapter.getItem(i)).processInfo.pid);
         }
         return pids;
-    }
-
-    private static void install(Context context, String name, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(context.getPackageManager()).installPackage(info);
-        shadowOf(context.getPackageManager()).setApplicationIcon(name, new ColorDrawable());
     }
 }
