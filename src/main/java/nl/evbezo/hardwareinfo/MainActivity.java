@@ -136,6 +136,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacks(this.runnable);
     }
 
     @Override

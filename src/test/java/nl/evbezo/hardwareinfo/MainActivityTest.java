@@ -1,6 +1,7 @@
 package nl.evbezo.hardwareinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import nl.evbezo.hardwareinfofree.R;
@@ -79,13 +81,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theStoredFontSizeReachesEveryTextViewWithinHalfASecond() {
-        MainActivity main = Host.startMain(new Intent());
+    public void theStoredFontSizeReachesEveryTextViewWithinHalfASecondUntilDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         MainActivity.prefsEditor.putInt("fontSize", 12).commit();
         Host.idle(500);
         assertEquals(12f, main.adText.getTextSize(), 0.01f);
         TextView rowValue = (TextView) Host.tab(main, 0).getView().findViewWithTag(R.string.device_model);
         assertEquals(12f, rowValue.getTextSize(), 0.01f);
+        controller.destroy();
+        assertFalse(main.handler.hasCallbacks(main.runnable));
     }
 
     private static String text(Activity activity, int id) {
