@@ -49,9 +49,10 @@ public class DeviceFragment extends Fragment {
      */
     private String readFile(String path) {
         String log = "0";
+        BufferedReader br = null;
         try {
             File myFile = new File(path);
-            BufferedReader br = new BufferedReader(new FileReader(myFile));
+            br = new BufferedReader(new FileReader(myFile));
             String aDataRow;
 
             while ((aDataRow = br.readLine()) != null) {
@@ -62,6 +63,8 @@ public class DeviceFragment extends Fragment {
         } catch(Exception e) {
             e.printStackTrace();
             this.log.logEvent(e.getMessage());
+        } finally {
+            try { if (br != null) br.close(); } catch (Exception e) { }
         }
 
         return log;
@@ -74,9 +77,10 @@ public class DeviceFragment extends Fragment {
      */
     String readLineAt(String path, int line) {
         String log = "0";
+        BufferedReader br = null;
         try {
             File myFile = new File(path);
-            BufferedReader br = new BufferedReader(new FileReader(myFile));
+            br = new BufferedReader(new FileReader(myFile));
             String aDataRow;
             for(int i = 0; i < line-1; i++)
             {
@@ -89,6 +93,8 @@ public class DeviceFragment extends Fragment {
         } catch(Exception e) {
             e.printStackTrace();
             this.log.logEvent(e.getMessage());
+        } finally {
+            try { if (br != null) br.close(); } catch (Exception e) { }
         }
 
         return log;
@@ -319,6 +325,9 @@ public class DeviceFragment extends Fragment {
         phandler.removeCallbacks(task);
         phandler.postDelayed(task,100);
 
+        // onCreateView registered the receiver already; removing it first keeps a single
+        // registration, as for the task above.
+        getActivity().unregisterReceiver(batteryReceiver);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         getActivity().registerReceiver(batteryReceiver, ifilter);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
@@ -78,6 +79,8 @@ public class DeviceFragmentTest {
     public void batteryBroadcastFillsTheRowsUnlessNoBatteryIsPresent() {
         MainActivity main = Host.startMain(new Intent());
         Fragment device = Host.tab(main, 0);
+        // registered once, though the tab was created and resumed
+        assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(battery(true, 2, 3)).size());
         main.sendBroadcast(battery(true, 2, 3));
         Host.idle(10);
         String rows = Host.texts(device.getView());
