@@ -34,7 +34,7 @@ public void run() {
 		try {
 			// A failed lookup leaves appInfo null, and the process is then classed by its name
 			// only.
-			appInfo = fragment.packageManager.getApplicationInfo(pi.processName, 0);
+			appInfo = fragment.packageManager.getApplicationInfo(fragment.stripProcessSuffix(pi.processName), 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
