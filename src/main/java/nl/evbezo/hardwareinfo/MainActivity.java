@@ -112,8 +112,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         this.adListener = new MainAdListener(this);
         this.adView.setAdListener(this.adListener);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
         this.adView.loadAd(adRequest);
 
         MainActivity.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -160,7 +160,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         super.onPause();
         crashHandler.logEvent("main pause");
 
-        this.adView.b();
+        this.adView.pause();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         super.onResume();
         crashHandler.logEvent("main resume");
 
-        this.adView.c();
+        this.adView.resume();
 
     }
 

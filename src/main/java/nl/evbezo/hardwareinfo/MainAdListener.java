@@ -16,15 +16,15 @@ MainAdListener(MainActivity mainActivity) {
 	activity = mainActivity;
 }
 @Override
-public void a() {
-	super.a();
+public void onAdLoaded() {
+	super.onAdLoaded();
 	activity.adView.setVisibility(View.VISIBLE);
 	activity.adText.setVisibility(View.INVISIBLE);
 }
 
 @Override
-public void a(int errorCode) {
-	super.a(errorCode);	
+public void onAdFailedToLoad(int errorCode) {
+	super.onAdFailedToLoad(errorCode);	
 	activity.adView.setVisibility(View.INVISIBLE);
 	activity.adText.setVisibility(View.VISIBLE);
 }

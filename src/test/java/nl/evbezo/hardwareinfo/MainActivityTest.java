@@ -48,10 +48,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.adText.getVisibility());
         assertEquals(View.INVISIBLE, main.adView.getVisibility());
 
-        main.adListener.a();
+        main.adListener.onAdLoaded();
         assertEquals(View.VISIBLE, main.adView.getVisibility());
         assertEquals(View.INVISIBLE, main.adText.getVisibility());
-        main.adListener.a(3);
+        main.adListener.onAdFailedToLoad(3);
         assertEquals(View.INVISIBLE, main.adView.getVisibility());
         assertEquals(View.VISIBLE, main.adText.getVisibility());
     }

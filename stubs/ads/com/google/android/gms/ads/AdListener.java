@@ -7,10 +7,10 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** An ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** Loading an ad failed with the given error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -8,17 +8,17 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
     /** The device that MainActivity names as a test device. */
-    public static final String a = "emulator";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     public static class Builder {
 
         /** Names a test device. */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

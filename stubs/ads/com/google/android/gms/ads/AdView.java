@@ -26,15 +26,15 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(ERROR_NETWORK);
+            listener.onAdFailedToLoad(ERROR_NETWORK);
         }
     }
 
-    /** Pause: there is nothing to pause. */
-    public void b() {
+    /** There is nothing to pause. */
+    public void pause() {
     }
 
-    /** Resume: there is nothing to resume. */
-    public void c() {
+    /** There is nothing to resume. */
+    public void resume() {
     }
 }
