@@ -59,13 +59,13 @@ class BatteryReceiver extends BroadcastReceiver {
                     (health == BatteryManager.BATTERY_HEALTH_COLD ? fragment.getString(R.string.battery_health_cold)     : "")
             );
             fragment.screen.setValue(R.string.device_battery_level, String.valueOf(percentage) + " %");
-            // 1, 2 and 4 are the AC, USB and wireless plug flags. A combined value or the -1
-            // default matches none and leaves the row blank.
+            // A combined value or the -1 default matches none of the plug flags and leaves the
+            // row blank.
             fragment.screen.setValue(R.string.device_battery_source,
-                    (plugged == 0  ? fragment.getString(R.string.battery_source_unplugged)  : "") +
-                    (plugged == 1  ? fragment.getString(R.string.battery_source_ac)         : "") +
-                    (plugged == 2  ? fragment.getString(R.string.battery_source_usb)        : "") +
-                    (plugged == 4  ? fragment.getString(R.string.battery_source_wireless)   : "")
+                    (plugged == 0                                      ? fragment.getString(R.string.battery_source_unplugged)  : "") +
+                    (plugged == BatteryManager.BATTERY_PLUGGED_AC       ? fragment.getString(R.string.battery_source_ac)         : "") +
+                    (plugged == BatteryManager.BATTERY_PLUGGED_USB      ? fragment.getString(R.string.battery_source_usb)        : "") +
+                    (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS ? fragment.getString(R.string.battery_source_wireless)   : "")
             );
             fragment.screen.setValue(R.string.device_battery_status,
                     (status == BatteryManager.BATTERY_STATUS_UNKNOWN         ? fragment.getString(R.string.battery_status_unknown)        : "") +

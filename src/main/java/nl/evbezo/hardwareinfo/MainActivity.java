@@ -100,7 +100,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         this.actionBar.setDisplayShowTitleEnabled(false);
         this.actionBar.setDisplayShowHomeEnabled(true);
         this.actionBar.setDisplayUseLogoEnabled(true);
-        this.actionBar.setNavigationMode(2);
+        this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         MainTabListener tabListener = new MainTabListener(this);
         this.actionBar.addTab(this.actionBar.newTab().setText(getString(R.string.tab_device)).setTabListener(tabListener));
         this.actionBar.addTab(this.actionBar.newTab().setText(getString(R.string.tab_sensor)).setTabListener(tabListener));

@@ -3,6 +3,7 @@ package nl.evbezo.hardwareinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class SettingsActivity extends Activity {
 		this.seekBar = (SeekBar) findViewById(R.id.textSensorSelector);
 		this.indicator = (TextView) findViewById(R.id.textSensorIndicator);
 		this.seekBar.setOnSeekBarChangeListener(new SensorSpeedListener(this));
-		this.seekBar.setProgress(3 - this.prefs.getInt("sensorUpdate", 2));
+		this.seekBar.setProgress(3 - this.prefs.getInt("sensorUpdate", SensorManager.SENSOR_DELAY_UI));
 		this.indicator.setText(getString(R.string.settings_sensor_speed) + " " + getSensorLabel(3 - this.seekBar.getProgress()));
 	}
 
