@@ -23,7 +23,7 @@ class BatteryReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent batteryIntent) {
+    public void onReceive(Context context, Intent batteryIntent) {
         fragment.log.logEvent("battery received");
 
         boolean present = batteryIntent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);

@@ -48,7 +48,7 @@ public class DeviceFragment extends Fragment {
      * "0".
      */
     private String readFile(String path) {
-        String log = "0";
+        String text = "0";
         BufferedReader br = null;
         try {
             File myFile = new File(path);
@@ -56,7 +56,7 @@ public class DeviceFragment extends Fragment {
             String aDataRow;
 
             while ((aDataRow = br.readLine()) != null) {
-                log += aDataRow + " ";
+                text += aDataRow + " ";
             }
 
             br.close();
@@ -67,7 +67,7 @@ public class DeviceFragment extends Fragment {
             try { if (br != null) br.close(); } catch (Exception e) { }
         }
 
-        return log;
+        return text;
     }
 
     /**
@@ -76,7 +76,7 @@ public class DeviceFragment extends Fragment {
      * exception is caught, so the result falls back to "0".
      */
     String readLineAt(String path, int line) {
-        String log = "0";
+        String text = "0";
         BufferedReader br = null;
         try {
             File myFile = new File(path);
@@ -87,7 +87,7 @@ public class DeviceFragment extends Fragment {
                 aDataRow = br.readLine();
             }
             aDataRow = br.readLine();
-            log = aDataRow.substring(aDataRow.indexOf(":") + 2, aDataRow.length());
+            text = aDataRow.substring(aDataRow.indexOf(":") + 2, aDataRow.length());
 
             br.close();
         } catch(Exception e) {
@@ -97,7 +97,7 @@ public class DeviceFragment extends Fragment {
             try { if (br != null) br.close(); } catch (Exception e) { }
         }
 
-        return log;
+        return text;
     }
 
     /**
@@ -211,13 +211,13 @@ public class DeviceFragment extends Fragment {
         try {
             screen.setValue(R.string.device_processor_architecture, readLineAt("/proc/cpuinfo", 1));
             screen.setValue(R.string.device_processor_cores, String.valueOf(Runtime.getRuntime().availableProcessors()));
-            String scalamanu[] = {"Hz", "MHz", "GHz"};
+            String clockUnits[] = {"Hz", "MHz", "GHz"};
             Float cpuclock = Float.parseFloat(readFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
             // Divides by 1000 until the value is below 1000 or the last unit is reached, e.g.
             // 1500000 becomes 1500 MHz and then 1.5 GHz. A failed read parses "0" and shows "0.0
             // Hz".
-            int scala=0; while(cpuclock>=1000 && scala<scalamanu.length-1) { scala++; cpuclock /= 1000; } // scale
-            screen.setValue(R.string.device_processor_clock, String.format(Locale.US, "%.1f", cpuclock) + " " + scalamanu[scala]);
+            int scala=0; while(cpuclock>=1000 && scala<clockUnits.length-1) { scala++; cpuclock /= 1000; } // scale
+            screen.setValue(R.string.device_processor_clock, String.format(Locale.US, "%.1f", cpuclock) + " " + clockUnits[scala]);
             screen.setValue(R.string.device_processor_instruction, Build.CPU_ABI  + " " + Build.CPU_ABI2);
             screen.setValue(R.string.device_processor_features, readLineAt("/proc/cpuinfo", 8));
             screen.setValue(R.string.device_processor_kernel, System.getProperty("os.version"));
@@ -238,12 +238,12 @@ public class DeviceFragment extends Fragment {
             screen.setValue(R.string.device_ram_total, String.format(Locale.US, "%.2f",Float.parseFloat(readLineAt("/proc/meminfo", 1).replaceAll("[^\\d.]", "")) / 1024)+ " Mb");
 
             // Heap
-            String[] memscalamanu = {"b", "Kb", "Mb"};
+            String[] heapUnits = {"b", "Kb", "Mb"};
             Float ram = (float)Runtime.getRuntime().maxMemory();
             // Steps up at 1000 but divides by 1024, so 1000 to 1023 bytes show as less than 1 Kb.
             // Mb is the largest unit, e.g. 268435456 shows as 256.0 Mb.
-            int rscala=0; while(ram>=1000 && rscala<memscalamanu.length-1) { rscala++; ram /= 1024; } // scale
-            screen.setValue(R.string.device_ram_heap, String.format(Locale.US, "%.1f",ram) + " " + memscalamanu[rscala]);
+            int rscala=0; while(ram>=1000 && rscala<heapUnits.length-1) { rscala++; ram /= 1024; } // scale
+            screen.setValue(R.string.device_ram_heap, String.format(Locale.US, "%.1f",ram) + " " + heapUnits[rscala]);
 
         }
         catch(Exception e) {
@@ -254,7 +254,7 @@ public class DeviceFragment extends Fragment {
         // storage
         try {
             log.logEvent("memory info");
-            String scalzz[] = {"b", "Kb", "Mb", "Gb"};
+            String sizeUnits[] = {"b", "Kb", "Mb", "Gb"};
             int scala;
 
             // internal
@@ -266,12 +266,12 @@ public class DeviceFragment extends Fragment {
             Float intmx = (float)((long)intmem.getBlockCount() * intmem.getBlockSize());
             // Uses the same 1000/1024 stepping, capped at Gb, e.g. 8589934592 bytes shows as 8.00
             // Gb.
-            scala=0; while(intmx>=1000 && scala<scalzz.length-1) { scala++; intmx /= 1024; } // scale
-            screen.setValue(R.string.device_memory_int_total, String.format(Locale.US, "%.2f",intmx)+" "+scalzz[scala]);
+            scala=0; while(intmx>=1000 && scala<sizeUnits.length-1) { scala++; intmx /= 1024; } // scale
+            screen.setValue(R.string.device_memory_int_total, String.format(Locale.US, "%.2f",intmx)+" "+sizeUnits[scala]);
 
             Float intfr = (float)((long)intmem.getAvailableBlocks() * intmem.getBlockSize());
-            scala=0; while(intfr>=1000 && scala<scalzz.length-1) { scala++; intfr /= 1024; } // scale
-            screen.setValue(R.string.device_memory_int_available, String.format(Locale.US, "%.2f",intfr)+" "+scalzz[scala]);
+            scala=0; while(intfr>=1000 && scala<sizeUnits.length-1) { scala++; intfr /= 1024; } // scale
+            screen.setValue(R.string.device_memory_int_available, String.format(Locale.US, "%.2f",intfr)+" "+sizeUnits[scala]);
 
             // external
             StatFs extmem = new StatFs(Environment.getExternalStorageDirectory().getPath());
@@ -279,12 +279,12 @@ public class DeviceFragment extends Fragment {
             // If StatFs throws here, both external rows keep the placeholder while the internal
             // rows are already set.
             Float extmx = (float)((long)extmem.getBlockCount() * extmem.getBlockSize());
-            scala=0; while(extmx>=1000 && scala<scalzz.length-1) { scala++; extmx /= 1024; } // scale
-            screen.setValue(R.string.device_memory_ext_total, String.format(Locale.US, "%.2f",extmx)+" "+scalzz[scala]);
+            scala=0; while(extmx>=1000 && scala<sizeUnits.length-1) { scala++; extmx /= 1024; } // scale
+            screen.setValue(R.string.device_memory_ext_total, String.format(Locale.US, "%.2f",extmx)+" "+sizeUnits[scala]);
 
             Float extfr = (float)((long)extmem.getAvailableBlocks() * extmem.getBlockSize());
-            scala=0; while(extfr>=1000 && scala<scalzz.length-1) { scala++; extfr /= 1024; } // scale
-            screen.setValue(R.string.device_memory_ext_available, String.format(Locale.US, "%.2f",extfr)+" "+scalzz[scala]);
+            scala=0; while(extfr>=1000 && scala<sizeUnits.length-1) { scala++; extfr /= 1024; } // scale
+            screen.setValue(R.string.device_memory_ext_available, String.format(Locale.US, "%.2f",extfr)+" "+sizeUnits[scala]);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -307,9 +307,9 @@ public class DeviceFragment extends Fragment {
         task.run();
 
         log.logEvent("gl call");
-        GLInfo glvs = (GLInfo) rootView.findViewById(R.id.glSurfaceViewID);
+        GLInfo glView = (GLInfo) rootView.findViewById(R.id.glSurfaceViewID);
         // The graphics rows are filled by this callback, not here.
-        glvs.setCallback(new GlInfoReceiver(this));
+        glView.setCallback(new GlInfoReceiver(this));
 
         // Return the View
         return rootView;

@@ -14,10 +14,10 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
-        TextView ft = (TextView)settings.findViewById(R.id.textFontIndicator);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        TextView indicator = (TextView)settings.findViewById(R.id.textFontIndicator);
         // Progress maps to 75 plus progress percent: 0 gives 75%, 25 gives 100%, 50 gives 125%.
-        ft.setText(settings.getString(R.string.settings_textsize) + " " + String.valueOf(75 + progress) + "%");
+        indicator.setText(settings.getString(R.string.settings_textsize) + " " + String.valueOf(75 + progress) + "%");
         // Scales a base of 16 and rounds: 75% gives 12, 100% gives 16, 125% gives 20.
         settings.prefsEditor.putInt("fontSize", (int)Math.round(16 * ((75 + progress) / 100.0f)));
         // apply() writes asynchronously, so each step of the drag does not block the UI thread.
@@ -25,13 +25,13 @@ class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
 
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 }

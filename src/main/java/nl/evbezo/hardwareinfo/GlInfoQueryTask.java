@@ -31,24 +31,24 @@ class GlInfoQueryTask implements Runnable {
                 (ActivityManager) renderer.glView.context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // Keeps the driver's version string when the device reports less than 2.0.
-        String OpenGLES = version;
+        String glEsVersion = version;
 
         // derive the OpenGL ES version from the device configuration
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         // reqGlEsVersion holds the major version in its upper 16 bits, so 0x00020000 is 2.0 and
         // 0x00030000 is 3.0. The second check overrides the first.
         if (info.reqGlEsVersion >= 0x00020000) {
-            OpenGLES = "OpenGL ES 2.0";
+            glEsVersion = "OpenGL ES 2.0";
         }
 
         if (info.reqGlEsVersion >= 0x00030000) {
-            OpenGLES = "OpenGL ES 3.0";
+            glEsVersion = "OpenGL ES 3.0";
         }
 
         // The view is removed only after a callback got the result; without a callback it stays in
         // the layout. Its parent must be a TableLayout.
         if (renderer.glView.callback != null) {
-            renderer.glView.callback.onGlInfo(renderedBy, vendor, OpenGLES);
+            renderer.glView.callback.onGlInfo(renderedBy, vendor, glEsVersion);
 
             ((TableLayout) renderer.glView.getParent()).removeView(renderer.glView);
         }

@@ -15,10 +15,10 @@ class GlInfoReceiver implements GlInfoCallback {
      * Runs once GLInfo reports its strings. The graphics rows it writes must already exist in the
      * table.
      */
-    public void onGlInfo(String vendor, String renderer, String gversion) {
+    public void onGlInfo(String renderer, String vendor, String version) {
         fragment.log.logEvent("gl received");
-        fragment.screen.setValue(R.string.device_graphics_gpu, vendor);
-        fragment.screen.setValue(R.string.device_graphics_vendor, renderer);
-        fragment.screen.setValue(R.string.device_graphics_opengl, gversion);
+        fragment.screen.setValue(R.string.device_graphics_gpu, renderer);
+        fragment.screen.setValue(R.string.device_graphics_vendor, vendor);
+        fragment.screen.setValue(R.string.device_graphics_opengl, version);
     }
 }

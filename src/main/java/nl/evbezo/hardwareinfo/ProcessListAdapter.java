@@ -15,8 +15,8 @@ import nl.evbezo.hardwareinfofree.R;
 
 public class ProcessListAdapter extends ArrayAdapter {
 
-	public ProcessListAdapter(Context context, int textViewResourceId, List properties) {
-		super(context, textViewResourceId, properties);
+	public ProcessListAdapter(Context context, int resource, List processes) {
+		super(context, resource, processes);
 	}
 
 	@Override
