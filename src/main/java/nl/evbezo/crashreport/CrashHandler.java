@@ -36,8 +36,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// element 3 is the method that called logEvent
 			StackTraceElement se = trace[3];
 			long current = System.currentTimeMillis() - this.startTime;
-			int seconds = (int) Math.floor(current / 1000);
-			int minutes = (int) Math.floor(seconds / 60);
+			int seconds = (int) (current / 1000);
+			int minutes = seconds / 60;
 			event = String.format("%02d:%02d.%03d", minutes, seconds - minutes * 60, current - seconds * 1000)
 					+ " " + se.getClassName() + "." + se.getMethodName() + ": " + event;
 			this.events.add(event);

@@ -71,7 +71,7 @@ class ErrorDialogThread extends Thread {
 		closeButton.setOnClickListener(new ExitClickListener(this));
 
 		TextView text = new TextView(this.handler.context);
-		text.setText(new StringBuilder().append(this.report.toString()));
+		text.setText(this.report.toString());
 		text.setTextSize(14);
 		text.setTextColor(Color.BLACK);
 		text.setGravity(Gravity.LEFT);

@@ -44,7 +44,7 @@ public void run() {
 		if ((appInfo != null && ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0))
 				|| pi.processName.contains("android.") || pi.processName.contains("com.google")) {
 
-			if (fragment.showSystem == true)
+			if (fragment.showSystem)
 				fragment.processes.add(new ProcessEntry(pi, 2));
 
 		} else {

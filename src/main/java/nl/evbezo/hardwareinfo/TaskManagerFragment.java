@@ -1,6 +1,7 @@
 package nl.evbezo.hardwareinfo;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class TaskManagerFragment extends Fragment {
 				container, false);
 
 		activityManager = (ActivityManager) getActivity()
-				.getSystemService(getActivity().ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		packageManager = getActivity().getPackageManager();
 
 		processes = new ArrayList();
