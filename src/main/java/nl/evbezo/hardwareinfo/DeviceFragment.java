@@ -58,8 +58,6 @@ public class DeviceFragment extends Fragment {
             while ((aDataRow = br.readLine()) != null) {
                 text += aDataRow + " ";
             }
-
-            br.close();
         } catch(Exception e) {
             e.printStackTrace();
             this.log.logEvent(e.getMessage());
@@ -88,8 +86,6 @@ public class DeviceFragment extends Fragment {
             }
             aDataRow = br.readLine();
             text = aDataRow.substring(aDataRow.indexOf(":") + 2, aDataRow.length());
-
-            br.close();
         } catch(Exception e) {
             e.printStackTrace();
             this.log.logEvent(e.getMessage());
